@@ -35,6 +35,7 @@ public final class R {
         public static int ic_launcher_spanish_icon = 2131165385;
         public static int icon_36 = 2131165386;
         public static int icon_96 = 2131165387;
+        public static int icon2 = 2131165389;
         public static int mic = 2131165388;
         public static int row1 = 2131165404;
         public static int row2 = 2131165405;
@@ -57,6 +58,7 @@ public final class R {
         public static int action_share = 2131230776;
         public static int action_speech = 2131230777;
         public static int action_voice = 2131230779;
+        public static int adView = 2131230783;
         public static int ad_main_view = 2131230784;
         public static int ad_text = 2131230786;
         public static int back = 2131230813;
@@ -72,6 +74,8 @@ public final class R {
         public static int howto_text = 2131230863;
         public static int input = 2131230872;
         public static int ivClearSearchText = 2131230876;
+        public static int ivMic = 2131230878;
+        public static int ivSpeakTranslated = 2131230879;
         public static int mainLayout = 2131230884;
         public static int mainLayout3 = 2131230885;
         public static int output = 2131230908;
@@ -102,6 +106,8 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static int ClientId = 2131623952;
+        public static int ClientSecret = 2131623953;
         public static int action_pro = 2131623963;
         public static int action_share = 2131623964;
         public static int action_speech = 2131623965;
