@@ -850,6 +850,11 @@ public String myEnglishTranslate(String wort) {
  */
 private class englishTask extends AsyncTask<Void, Void, Void> {
     private ProgressDialog dialog = new ProgressDialog(FactorialX.this);
+    // This translation's click time and values, kept for its report before a later click or a
+    // translation queued behind this one overwrites the shared fields
+    private final long startTranslate = FactorialX.this.startTranslate;
+    private String reportInput, reportTranslation;
+    private int reportTyp;
     
     protected void onPreExecute() {
       	((Button)findViewById(R.id.english)).setEnabled(false);
@@ -872,11 +877,11 @@ private class englishTask extends AsyncTask<Void, Void, Void> {
     	}
     	
     	translateCount++;
-    	// The report task starts only after the result is shown, so it sees the typ and
-    	// translatedTXT of this translation.
+    	// The report task starts only after the result is shown. It is given the typ and
+    	// translatedTXT that this translation kept as it ended.
     	adStarted = 1;
       	
-    	try{new englishUpdateTask().execute();} catch (Exception e){}
+    	try{new englishUpdateTask(reportInput, reportTranslation, reportTyp, startTranslate).execute();} catch (Exception e){}
     	
     }
  
@@ -884,15 +889,25 @@ private class englishTask extends AsyncTask<Void, Void, Void> {
     	try {
     		english_translate();
     	}catch (Exception e){ }
+    	reportInput = inputTextString; reportTranslation = translatedTXT; reportTyp = typ;
         return null;
     }
 }
 /**
- * englishUpdateTask reports the last English translation to the own server: an insert for typ 0 or
+ * englishUpdateTask reports one English translation to the own server: an insert for typ 0 or
  * a duration update for typ 5.
  */
 private class englishUpdateTask extends AsyncTask<Void, Void, Void> {
     private ProgressDialog dialog = new ProgressDialog(FactorialX.this);
+    // The values of the translation it reports, in place of the shared fields
+    private final String inputTextString, translatedTXT;
+    private final int typ;
+    private final long startTranslate;
+    
+    englishUpdateTask(String inputTextString, String translatedTXT, int typ, long startTranslate) {
+    	this.inputTextString = inputTextString; this.translatedTXT = translatedTXT;
+    	this.typ = typ; this.startTranslate = startTranslate;
+    }
     
     protected void onPreExecute() {
     	
@@ -967,6 +982,11 @@ private class englishUpdateTask extends AsyncTask<Void, Void, Void> {
  */
 private class spanishTask extends AsyncTask<Void, Void, Void> {
     private ProgressDialog dialog = new ProgressDialog(FactorialX.this);
+    // This translation's click time and values, kept for its report before a later click or a
+    // translation queued behind this one overwrites the shared fields
+    private final long startTranslate = FactorialX.this.startTranslate;
+    private String reportInput, reportTranslation;
+    private int reportTyp;
     
     protected void onPreExecute() {
     	((Button)findViewById(R.id.spanish)).setEnabled(false);
@@ -988,9 +1008,9 @@ private class spanishTask extends AsyncTask<Void, Void, Void> {
     	translateCount++;
     	
     	adStarted = 1;
-    	// The report task starts only after the result is shown, so it sees the typ and
-    	// translatedTXT of this translation.
-    	try{new spanishUpdateTask().execute();} catch (Exception e){}
+    	// The report task starts only after the result is shown. It is given the typ and
+    	// translatedTXT that this translation kept as it ended.
+    	try{new spanishUpdateTask(reportInput, reportTranslation, reportTyp, startTranslate).execute();} catch (Exception e){}
     	
     }
  
@@ -998,15 +1018,25 @@ private class spanishTask extends AsyncTask<Void, Void, Void> {
     	try {
     		spanish_translate();
     	}catch (Exception e){  }
+    	reportInput = inputTextString; reportTranslation = translatedTXT; reportTyp = typ;
         return null;
     }
 }
 /**
- * spanishUpdateTask reports the last Spanish translation to the own server: an insert for typ 0 or
+ * spanishUpdateTask reports one Spanish translation to the own server: an insert for typ 0 or
  * a duration update for typ 5.
  */
 private class spanishUpdateTask extends AsyncTask<Void, Void, Void> {
     private ProgressDialog dialog = new ProgressDialog(FactorialX.this);
+    // The values of the translation it reports, in place of the shared fields
+    private final String inputTextString, translatedTXT;
+    private final int typ;
+    private final long startTranslate;
+    
+    spanishUpdateTask(String inputTextString, String translatedTXT, int typ, long startTranslate) {
+    	this.inputTextString = inputTextString; this.translatedTXT = translatedTXT;
+    	this.typ = typ; this.startTranslate = startTranslate;
+    }
     
     protected void onPreExecute() {
     	

@@ -86,6 +86,19 @@ public class TranslateTest {
     }
 
     @Test
+    public void aTranslationQueuedBehindAnotherKeepsItsReport() throws Exception {
+        FactorialX activity = FactorialXTest.launch();
+        Start.press(activity, "el perro negro", R.id.english);
+        Start.waitFor(Start.press(activity, "el perro negro", R.id.spanish));
+        assertEquals(1, requests("spanish_new_aktion_es.php", "el perro negro"));
+        for (String line : backend()) {
+            if (line.startsWith("spanish_new_aktion_es.php {aktion=el perro negro,")) {
+                assertTrue(line, line.contains("translate=The black dog,"));
+            }
+        }
+    }
+
+    @Test
     public void longOrEmptyInputIsNotInserted() throws Exception {
         FactorialX activity = FactorialXTest.launch();
         String text = "buenas noches, mi amigo, hasta mañana";
