@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
@@ -175,7 +176,7 @@ public void zugriff_zaehler() {
 	    	        osw.write(initial);
 	    	        osw.flush();
 	    	        osw.close();
-	    	     } catch (Exception e1){ e.printStackTrace(); }
+	    	     } catch (Exception e1){ e1.printStackTrace(); }
 	     }
 	     // zaehler is compared by identity with the literal. It matches only when no value was
 	     // read, which happens on the first launch, and then no increment is written.
@@ -316,10 +317,10 @@ public void spanish_translate() throws Exception   {
 		String inputLine;		
 		String text = "";
 		
-		while ((inputLine=in.readLine()) != null)		{			
+		try { while ((inputLine=in.readLine()) != null)		{			
 			text+=inputLine;
 		}
-		in.close();		
+		} finally { in.close(); }		
 		Log.i("TRANSLATE",text);		
 		// Skips the 14-character key plus the 4 characters of `": "` to land on the first
 		// character of the value. For `"translatedText": "hola"`, the index of the key plus 18
@@ -400,10 +401,10 @@ public void english_translate() throws Exception   {
 		String inputLine;		
 		String text = "";
 		
-		while ((inputLine=in.readLine()) != null)		{			
+		try { while ((inputLine=in.readLine()) != null)		{			
 			text+=inputLine;
 		}
-		in.close();		
+		} finally { in.close(); }		
 		Log.i("TRANSLATE",text);		
 		// The offset 18 is the length of `translatedText": ` and lands on the first character of
 		// the value, as in spanish_translate.
@@ -630,7 +631,7 @@ public void promptSpeechInput() {
 	       RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
 	   // The recognizer uses the device locale, not the language being translated.
-	   intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+	   intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
 	   intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Record");
 
@@ -713,7 +714,8 @@ public class bgSpeak extends AsyncTask<Void, Void, Void> {
 			      
 				
 		} catch (Exception e) {
-		    // On failure url stays "", and the player setup below fails and only logs the error.
+		    // On failure url stays "", and the player setup below fails, logs the error and releases
+		    // the player.
 		    e.printStackTrace();
 		}
 	}
@@ -745,14 +747,19 @@ public class bgSpeak extends AsyncTask<Void, Void, Void> {
 		    	    @Override
 		    	    public boolean onError(MediaPlayer mp, int what, int extra) {
 		    	    // Returning false tells MediaPlayer the error was not handled, so it goes on
-		    	    // to its completion handling.
+		    	    // to its completion handling, which releases the player.
 		    	    return false;
 		    	    }
 		    	});
-		 } catch (IllegalArgumentException e) {e.printStackTrace();} 
-		 catch (SecurityException e) {e.printStackTrace();} 
-		 catch (IllegalStateException e) {e.printStackTrace();} 
-		 catch (IOException e) {e.printStackTrace();}
+		     mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
+		        public void onCompletion(MediaPlayer mp) {
+		            mp.release();
+		        }
+		     });
+		 } catch (IllegalArgumentException e) {e.printStackTrace(); mediaPlayer.release();} 
+		 catch (SecurityException e) {e.printStackTrace(); mediaPlayer.release();} 
+		 catch (IllegalStateException e) {e.printStackTrace(); mediaPlayer.release();} 
+		 catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
 		 
 		 if(dialog!=null) dialog.dismiss();
 	}
@@ -795,7 +802,7 @@ public String mySpanishTranslate(String wort) {
 		return  "";
 	} catch (IOException e) {
 		return  "";
-	}
+	} finally { httpclient.getConnectionManager().shutdown(); }
 	  
 	   // Only these two HTML entities are turned back into an apostrophe. A double-quote entity
 	   // also becomes a single quote.
@@ -837,7 +844,7 @@ public String myEnglishTranslate(String wort) {
 		return  "";
 	} catch (IOException e) {
 		return  "";
-	}
+	} finally { httpclient.getConnectionManager().shutdown(); }
 	  
 	   returnString = returnString.replaceAll("&#39;","'");
 	   returnString = returnString.replaceAll("&quot;","'");
@@ -950,7 +957,7 @@ private class englishUpdateTask extends AsyncTask<Void, Void, Void> {
 	      			    httpclient.execute(httppost);
 	      			    Log.i("TRANSLATELOG","MYTRANSLATE INSERT ENDE");
 	      			    
-	      			} catch (ClientProtocolException e) {  } catch (IOException e) { }}
+	      			} catch (ClientProtocolException e) {  } catch (IOException e) { } finally { httpclient.getConnectionManager().shutdown(); }}
      else if(typ==5){
     		endTranslate = System.currentTimeMillis();
     		long dauerLong = endTranslate-startTranslate;
@@ -968,7 +975,7 @@ private class englishUpdateTask extends AsyncTask<Void, Void, Void> {
   			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
   			    httpclient.execute(httppost);
   			    
-  			} catch (ClientProtocolException e) {  } catch (IOException e) { }
+  			} catch (ClientProtocolException e) {  } catch (IOException e) { } finally { httpclient.getConnectionManager().shutdown(); }
   		   
   		   Log.i("TRANSLATELOG","MYTRANSLATE UPDATE ENDE");
     }
@@ -1077,7 +1084,7 @@ private class spanishUpdateTask extends AsyncTask<Void, Void, Void> {
 	      			    httpclient.execute(httppost);
 	      			    Log.i("TRANSLATELOG","MYTRANSLATE INSERT ENDE");
 	      			    
-	      			} catch (ClientProtocolException e) {  } catch (IOException e) { }}
+	      			} catch (ClientProtocolException e) {  } catch (IOException e) { } finally { httpclient.getConnectionManager().shutdown(); }}
      else if(typ==5){
     		
     		endTranslate = System.currentTimeMillis();
@@ -1096,7 +1103,7 @@ private class spanishUpdateTask extends AsyncTask<Void, Void, Void> {
   			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
   			    httpclient.execute(httppost);
   			    
-  			} catch (ClientProtocolException e) {  } catch (IOException e) { }
+  			} catch (ClientProtocolException e) {  } catch (IOException e) { } finally { httpclient.getConnectionManager().shutdown(); }
   		   
   		   Log.i("TRANSLATELOG","MYTRANSLATE UPDATE ENDE");
     }
