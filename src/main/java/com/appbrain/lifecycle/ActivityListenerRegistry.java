@@ -30,12 +30,12 @@ public final class ActivityListenerRegistry {
      * Weak keys let a destroyed activity be collected even if its destroy callback is never seen;
      * values are sets of listeners.
      */
-    private WeakHashMap listenersByActivity = new WeakHashMap<>();
+    private WeakHashMap<Activity, Set<LifecycleListener>> listenersByActivity = new WeakHashMap<>();
 
     public static LifecycleListener registerListener(Activity activity, final LifecycleListener listener) {
         if (activity == null) {
-            // Priority 5 is Log.WARN. The listener is returned but never notified.
-            Log.println(5, "AppBrain", "Activity not found from Context, couldn't register lifecycle listener. Mediated ads may not work optimally.");
+            // The listener is returned but never notified.
+            Log.println(Log.WARN, "AppBrain", "Activity not found from Context, couldn't register lifecycle listener. Mediated ads may not work optimally.");
             return listener;
         }
         if (instance == null) {
@@ -71,35 +71,35 @@ public final class ActivityListenerRegistry {
             public final void onActivityDestroyed(Activity activity) {
                 // Removing before notifying means listeners fire once and the activity's entry is
                 // gone afterwards.
-                Set lifecycleListeners = (Set) listenersByActivity.remove(activity);
+                Set<LifecycleListener> lifecycleListeners = listenersByActivity.remove(activity);
                 if (lifecycleListeners != null) {
-                    Iterator it = lifecycleListeners.iterator();
+                    Iterator<LifecycleListener> it = lifecycleListeners.iterator();
                     while (it.hasNext()) {
-                        ((LifecycleListener) it.next()).onDestroyed();
+                        it.next().onDestroyed();
                     }
                 }
             }
 
             @Override
             public final void onActivityPaused(Activity activity) {
-                Set namedResults = (Set) listenersByActivity.get(activity);
+                Set<LifecycleListener> lifecycleListeners = listenersByActivity.get(activity);
                 // Iterates a copy so a listener may unregister itself during the callback without
                 // a ConcurrentModificationException.
-                Iterable listeners = namedResults == null ? Collections.emptyList() : new ArrayList(namedResults);
+                Iterable<LifecycleListener> listeners = lifecycleListeners == null ? Collections.emptyList() : new ArrayList<>(lifecycleListeners);
 
-                for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
-                    LifecycleListener listener = (LifecycleListener) iterator.next();
+                for (Iterator<LifecycleListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+                    LifecycleListener listener = iterator.next();
                     listener.onPaused();
                 }
             }
 
             @Override
             public final void onActivityResumed(Activity activity) {
-                Set lifecycleListeners = (Set) listenersByActivity.get(activity);
-                Collection listenersCopy = lifecycleListeners == null ? Collections.emptyList() : new ArrayList(lifecycleListeners);
-                Iterator it = listenersCopy.iterator();
+                Set<LifecycleListener> lifecycleListeners = listenersByActivity.get(activity);
+                Collection<LifecycleListener> listenersCopy = lifecycleListeners == null ? Collections.emptyList() : new ArrayList<>(lifecycleListeners);
+                Iterator<LifecycleListener> it = listenersCopy.iterator();
                 while (it.hasNext()) {
-                    ((LifecycleListener) it.next()).onResumed();
+                    it.next().onResumed();
                 }
             }
 
@@ -125,9 +125,9 @@ public final class ActivityListenerRegistry {
         if (instance == null) {
             return;
         }
-        Iterator it = instance.listenersByActivity.values().iterator();
+        Iterator<Set<LifecycleListener>> it = instance.listenersByActivity.values().iterator();
         while (it.hasNext()) {
-            ((Set) it.next()).remove(listener);
+            it.next().remove(listener);
         }
     }
 
@@ -137,7 +137,7 @@ public final class ActivityListenerRegistry {
         if (activity.isDestroyed()) {
             return;
         }
-        Set listeners = (Set) this.listenersByActivity.get(activity);
+        Set<LifecycleListener> listeners = this.listenersByActivity.get(activity);
         if (listeners == null) {
             listeners = new HashSet<>();
             this.listenersByActivity.put(activity, listeners);
