@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 6 and 7: start, voice input and back, with no server. */
+/** Start, voice input and back, with no server. */
 @RunWith(RobolectricTestRunner.class)
 public class FactorialXTest {
 

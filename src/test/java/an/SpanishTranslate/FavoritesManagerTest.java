@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: favorites kept as one JSON array in the default SharedPreferences. */
+/** Favorites kept as one JSON array in the default SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2 to 5, against the stand-in servers that stubs/servers/run starts. */
+/**
+ * Translating both ways, reporting to the backend and speaking, against the stand-in servers that
+ * stubs/servers/run starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
 

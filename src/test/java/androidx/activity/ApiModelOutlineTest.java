@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kotlin.io.path.LinkFollowing$$ExternalSyntheticApiModelOutline0;
 
-/** Job 10: each outline method forwards to one platform call. */
+/** Each outline method forwards to one platform call. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiModelOutlineTest {
 

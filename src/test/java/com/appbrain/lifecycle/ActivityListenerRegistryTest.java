@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: listeners for an activity's pause, resume and destroy. */
+/** Listeners for an activity's pause, resume and destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListenerRegistryTest {
 
